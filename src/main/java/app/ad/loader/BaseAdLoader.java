@@ -104,7 +104,7 @@ public abstract class BaseAdLoader<T extends Iad> {
         public void onAllianceLoad(List<TAdNativeInfo> cache) {
             TAdAllianceListener allianceListener = getAllianceListener();
             if (allianceListener != null) {
-                allianceListener.onAllianceLoad();
+                allianceListener.onAllianceLoad(cache);
             }
         }
 

@@ -158,7 +158,7 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
         List<NetWork> networks = responseBody.getNetwork();
         if (networks == null || networks.size() == 0) {
             AdLogUtil.Log().e("ssp", "soltId:" + slotId + "no network");
-            return false;
+            return hasCache;
         }
         // Sorted ascending, so the lowest number is tried first and counts as highest in
         // isHighestPriority.
@@ -409,7 +409,7 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
 
     public TAdRequestBody buildRequestBody(@NonNull TAdRequestBody body, T iad) {
         return new TAdRequestBody.AdRequestBodyBuild()
-                .setAllianceListener(new LoadListener(null, iad))
+                .setAllianceListener(new LoadListener(body, iad))
                 .setReturnUrlsForImageAssets(body.isUrlForImage())
                 .showInterstitialAdByApk(body.isShowInterstitialAdByApk())
                 .build();

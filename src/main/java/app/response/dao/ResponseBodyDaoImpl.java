@@ -381,15 +381,14 @@ public class ResponseBodyDaoImpl implements IResponseBodyDao {
 
     @Override
     public boolean hasValue() {
-        // An empty table gives false. Otherwise the first row's slotId is read through getInt and
-        // compared with zero. Without ORDER BY, which row is first is not fixed.
+        // An empty table gives false, and any row gives true: slotId is the non-null primary key.
         final String _sql = "SELECT slotId FROM AdResponseBody";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = this.db.query(_statement);
         try {
             final boolean _result;
             if(_cursor.moveToFirst()) {
-                _result = _cursor.getInt(0) != 0;
+                _result = !_cursor.isNull(0);
             } else {
                 _result = false;
             }

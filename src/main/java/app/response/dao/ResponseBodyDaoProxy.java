@@ -13,7 +13,7 @@ public class ResponseBodyDaoProxy implements IResponseBodyDao {
      */
     public IResponseBodyDao dao = ResponseDatabase.getInstance().getResponseBodyDao();
 
-    public static ResponseBodyDaoProxy sInstance;
+    public static volatile ResponseBodyDaoProxy sInstance;
 
 
     /**

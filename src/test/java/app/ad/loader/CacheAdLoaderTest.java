@@ -101,6 +101,10 @@ public class CacheAdLoaderTest {
         assertFalse("a fill stops the load timer", timedOut[0]);
         assertEquals(1, loader.results.size());
         assertTrue(listener.events.isEmpty());
+        // The listener that each network ad gets passes a click on to the caller's listener.
+        loader.buildRequestBody(loader.requestBody, loader.ads.get(0)).getAllianceListener()
+                .onClicked();
+        assertEquals(Collections.singletonList("click"), listener.events);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ListenerForwarderTest {
         BaseAdLoader.ListenerForwarder forwarder = new BaseAdLoader.ListenerForwarder(
                 new TAdRequestBody.AdRequestBodyBuild().setAllianceListener(listener).build());
         sendAll(forwarder);
-        assertEquals(Arrays.asList("show", "click", "close", "reward", "intercept", "error", "load"),
+        assertEquals(Arrays.asList("show", "click", "close", "reward", "intercept", "error", "loadList"),
                 listener.events);
 
         forwarder.setRequest(null);

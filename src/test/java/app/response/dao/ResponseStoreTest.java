@@ -62,6 +62,8 @@ public class ResponseStoreTest {
         store.deleteAll();
         assertTrue(store.getAll().isEmpty());
         assertFalse(store.hasValue());
+        store.insertAll(response("home-banner", 0, null, null));
+        assertTrue("a slot id that is not a number counts too", store.hasValue());
     }
 
     @Test
