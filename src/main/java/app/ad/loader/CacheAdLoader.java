@@ -168,47 +168,47 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
                 return o1.getPriority() - o2.getPriority();
             }
         });
-        for (NetWork execute : networks) {
+        for (NetWork network : networks) {
             // once a network already has cached ads, delayed networks are not requested
-            if (networkNum != 0 && execute.getDelay() > 0) {
-                AdLogUtil.Log().e("ssp", "network delay  not auto fill , id = " + execute.getDelay());
+            if (networkNum != 0 && network.getDelay() > 0) {
+                AdLogUtil.Log().e("ssp", "network delay  not auto fill , id = " + network.getDelay());
                 continue;
             }
-            int hasCache = 0;
+            int pooledAds = 0;
             // Only networks before the first one that has pooled ads check the pool here. From
             // then on networkNum stays 1, and later delayed networks are skipped.
             if (networkNum == 0) {
-                hasCache = getAdCache().getAdNum(slotId, execute.getId(), execute.getPmid());
+                pooledAds = getAdCache().getAdNum(slotId, network.getId(), network.getPmid());
             }
-            if (hasCache > 0) {
+            if (pooledAds > 0) {
                 networkNum = 1;
             }
             // The target per network is clamped to at least 1 and at most getMaxPerNetwork(), and
             // needMoreAds subtracts what the pool already holds. For example, cap 3 with the
             // default max of 1 gives 1, and one pooled ad for this id and pmid then gives 0, so
             // the network is skipped.
-            int count = needMoreAds(responseBody.getSlotid(), execute.getId(), execute.getPmid(),
-                    Math.max(1, Math.min(getMaxPerNetwork(), execute.getCap())));
+            int count = needMoreAds(responseBody.getSlotid(), network.getId(), network.getPmid(),
+                    Math.max(1, Math.min(getMaxPerNetwork(), network.getCap())));
             if (count <= 0) {
-                AdLogUtil.Log().e("ssp", "need ad id:" + execute.getId() + " pmid:" + execute.getPmid() + " number <= 0");
+                AdLogUtil.Log().e("ssp", "need ad id:" + network.getId() + " pmid:" + network.getPmid() + " number <= 0");
                 continue;
             }
             Context context;
             // Network id 9 is built with defaultCtx instead of ctx.
-            if (execute.getId() == 9) {
+            if (network.getId() == 9) {
                 context = defaultCtx;
             } else {
                 context = ctx;
             }
-            final T ad = createAd(context, execute, responseBody, count);
+            final T ad = createAd(context, network, responseBody, count);
             if (ad == null) {
-                AdLogUtil.Log().e("ssp", "soltId:" + slotId + " create execute:" + execute.getId() + " fail");
+                AdLogUtil.Log().e("ssp", "soltId:" + slotId + " create execute:" + network.getId() + " fail");
                 continue;
             }
-            AdLogUtil.Log().i("ssp", "start request ad " + " slotId:" + slotId + " adSource:" + ad.getAdSource() + " pmid:" + execute.getPmid() + " request num:" + count + " delay:" + execute.getDelay());
+            AdLogUtil.Log().i("ssp", "start request ad " + " slotId:" + slotId + " adSource:" + ad.getAdSource() + " pmid:" + network.getPmid() + " request num:" + count + " delay:" + network.getDelay());
             // The delay is in seconds. When it is above zero, loadAd schedules the ad instead of
             // starting it.
-            ad.setDelay(execute.getDelay());
+            ad.setDelay(network.getDelay());
             addAd(ad);
         }
         if (ads.isEmpty()) {
@@ -420,7 +420,7 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
         return ads - cache;
     }
 
-    public abstract T createAd(@NonNull Context ctx, @NonNull NetWork execute, @NonNull ResponseBody responseBody, int count);
+    public abstract T createAd(@NonNull Context ctx, @NonNull NetWork network, @NonNull ResponseBody responseBody, int count);
 
     public abstract void releaseCache(C cache);
 

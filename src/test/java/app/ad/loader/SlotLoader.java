@@ -30,9 +30,9 @@ public class SlotLoader extends CacheAdLoader<NetworkAd, NetworkAd> {
     }
 
     @Override
-    public NetworkAd createAd(Context ctx, NetWork execute, ResponseBody responseBody, int count) {
-        created.add(execute.getId());
-        return new NetworkAd(responseBody.getCid(), responseBody.getAdt(), execute, count, nativeAds);
+    public NetworkAd createAd(Context ctx, NetWork network, ResponseBody responseBody, int count) {
+        created.add(network.getId());
+        return new NetworkAd(responseBody.getCid(), responseBody.getAdt(), network, count, nativeAds);
     }
 
     @Override
