@@ -52,7 +52,7 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
                 case 1000:
                     if (finished || requestBody == null) {
                         return;
-                    } else if (requestBody != null) {
+                    } else {
                         AdLogUtil.Log().d("ssp", "return user cache ad  ");
                         fillBest();
                     }
@@ -259,12 +259,12 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
         }
         for (int i = 0; i < ads.size(); i++) {
             try {
-                Iad ad = ads.get(i);
+                T ad = ads.get(i);
                 if (ad != null) {
                     int delay = ad.getDelay();
-                    ad.setRequestBody(buildRequestBody(requestBody, (T) ad));
+                    ad.setRequestBody(buildRequestBody(requestBody, ad));
                     if (delay > 0) {
-                        scheduleLoad((T) ad, delay);
+                        scheduleLoad(ad, delay);
                     } else {
                         ad.loadAd();
                     }
@@ -306,9 +306,7 @@ public abstract class CacheAdLoader<T extends Iad, C> extends BaseAdLoader {
                 if (iad == null) {
                     continue;
                 }
-                int p = iad.getPriority();
-                int cp = ad.getPriority();
-                if (p < cp) {
+                if (iad.getPriority() < ad.getPriority()) {
                     return false;
                 }
             } catch (Throwable throwable) {

@@ -172,8 +172,7 @@ public class ResponseBodyDaoImpl implements IResponseBodyDao {
         this.deleteAllStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM AdResponseBody";
-                return _query;
+                return "DELETE FROM AdResponseBody";
             }
         };
     }
@@ -282,9 +281,7 @@ public class ResponseBodyDaoImpl implements IResponseBodyDao {
                 final int _tmpModel;
                 _tmpModel = _cursor.getInt(_cursorIndexOfModel);
                 final ArrayList _tmpNetwork;
-                final String _tmp;
-                _tmp = _cursor.getString(_cursorIndexOfNetwork);
-                _tmpNetwork = this.converter.toNetWorkList(_tmp);
+                _tmpNetwork = this.converter.toNetWorkList(_cursor.getString(_cursorIndexOfNetwork));
                 final Long _tmpLastLoadTime;
                 // An isNull check keeps a stored NULL as null instead of turning it into a number.
                 if (_cursor.isNull(_cursorIndexOfLastLoadTime)) {
@@ -359,9 +356,7 @@ public class ResponseBodyDaoImpl implements IResponseBodyDao {
                 final int _tmpModel;
                 _tmpModel = _cursor.getInt(_cursorIndexOfModel);
                 final ArrayList _tmpNetwork;
-                final String _tmp;
-                _tmp = _cursor.getString(_cursorIndexOfNetwork);
-                _tmpNetwork = this.converter.toNetWorkList(_tmp);
+                _tmpNetwork = this.converter.toNetWorkList(_cursor.getString(_cursorIndexOfNetwork));
                 final Long _tmpLastLoadTime;
                 if (_cursor.isNull(_cursorIndexOfLastLoadTime)) {
                     _tmpLastLoadTime = null;
